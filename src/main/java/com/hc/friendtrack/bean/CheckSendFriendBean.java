@@ -1,0 +1,10 @@
+package com.hc.friendtrack.bean;
+
+public class CheckSendFriendBean {
+
+    private int check;
+
+    public int getCheck() {
+        return check;
+    }
+}
