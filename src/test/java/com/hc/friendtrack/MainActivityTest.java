@@ -79,7 +79,9 @@ public class MainActivityTest {
     }
 
     <T extends Activity> T opened(Class<T> page) {
-        return Robolectric.buildActivity(page, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
     }
 
     @Test
