@@ -65,7 +65,9 @@ public class MainActivity extends BaseActivity<MainViewModel> {
     protected void initData() {
         JPushInterface.init(getApplicationContext());
         JPushInterface.setAlias(this, 2, APPConfig.getUserName());
-        fm.beginTransaction().add(R.id.content, mapFragment, "map").commit();
+        if (fm.findFragmentByTag("map") == null) {
+            fm.beginTransaction().add(R.id.content, mapFragment, "map").commit();
+        }
     }
 
     @Override
@@ -172,11 +174,11 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             cancel.setText("残忍拒绝");
             v.findViewById(R.id.tv_cancel).setOnClickListener((v2) -> {
                 viewModel.dealFriendLocationRequest(name, "1");
-                customDialog.doDismiss();
+                dialog.doDismiss();
             });
             v.findViewById(R.id.tv_comfirm).setOnClickListener((v2) -> {
                 viewModel.dealFriendLocationRequest(name, "0");
-                customDialog.doDismiss();
+                dialog.doDismiss();
             });
 
         });
@@ -213,7 +215,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                         JumpUtils.goPay();
                         return;
                     }
-                    customDialog.doDismiss();
+                    dialog.doDismiss();
                     addFriend(addFriendName);
                 } else {
                     ToastUtils.showToast("请输入手机号码");
@@ -247,7 +249,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             userName.setText(name);
             v.findViewById(R.id.tv_comfirm).setOnClickListener((v2) -> {
                 JumpUtils.goNewMessage();
-                customDialog.doDismiss();
+                dialog.doDismiss();
             });
         });
     }
@@ -258,9 +260,9 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             customDialog = CustomDialog.show(this, R.layout.dialog_first_help, (dialog, v) -> {
                 v.findViewById(R.id.tv_cancel).setOnClickListener((v2) -> {
                     finish();
-                    customDialog.doDismiss();
+                    dialog.doDismiss();
                 });
-                v.findViewById(R.id.tv_comfirm).setOnClickListener((v2) -> customDialog.doDismiss());
+                v.findViewById(R.id.tv_comfirm).setOnClickListener((v2) -> dialog.doDismiss());
             });
             isShowHelpDialog = false;
         }
@@ -280,7 +282,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                 stringBuffer = "拒绝";
             }
             prompt.setText(name + stringBuffer + "您的位置查看申请");
-            okBtn.setOnClickListener(v2 -> customDialog.doDismiss());
+            okBtn.setOnClickListener(v2 -> dialog.doDismiss());
         });
     }
 
@@ -297,7 +299,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                 stringBuffer = "拒绝";
             }
             prompt.setText(name + stringBuffer + "您的好友添加申请");
-            okBtn.setOnClickListener(v2 -> customDialog.doDismiss());
+            okBtn.setOnClickListener(v2 -> dialog.doDismiss());
         });
     }
 
