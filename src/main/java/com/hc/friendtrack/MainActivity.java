@@ -74,8 +74,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
     protected void initViewModel() {
         viewModel.checkSendFriendLiveData.observe(this, checkSendFriendResponse -> {
             if (checkSendFriendResponse.isSuccess()) {
-                int isAdd = checkSendFriendResponse.getData().getCheck();
-                switch (isAdd) {
+                switch (checkSendFriendResponse.getData().getCheck()) {
                     case 0:
                         showAddFriendResultDialog(0);
                         break;
@@ -118,15 +117,15 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                     case "TITLE_ACCEPT_FRIEND_REQUEST":
                         if (!TextUtils.isEmpty(message)) {
                             String name;
-                            boolean isNoPermission = false;
+                            boolean isAgree = false;
                             String[] split = message.split(",");
                             if (split.length == 2) {
                                 if (split[1].equals("0")) {
-                                    isNoPermission = true;
+                                    isAgree = true;
                                 }
                             }
                             name = split[0];
-                            showAddFriendResultDialog(name, isNoPermission);
+                            showAddFriendResultDialog(name, isAgree);
                         }
                         break;
                     case "TITLE_ADD_FRIEND":
@@ -142,17 +141,17 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                     case "TITLE_ACCEPT_FRIEND_LOCATION_REQUEST":
                         if (!TextUtils.isEmpty(message)) {
                             String name;
-                            boolean isNoPermission = false;
+                            boolean isAgree = false;
                             String[] split = message.split(",");
                             if (split.length == 2) {
                                 if (split[1].equals("0")) {
-                                    isNoPermission = true;
+                                    isAgree = true;
                                 }
                             }
                             name = split[0];
-                            showFriendDealDialog(name, isNoPermission);
-                            if (isNoPermission) { //同意
-                                ReplyViewFriendBean replyViewFriendBean = new ReplyViewFriendBean(split[0], isNoPermission);
+                            showFriendDealDialog(name, isAgree);
+                            if (isAgree) { //同意
+                                ReplyViewFriendBean replyViewFriendBean = new ReplyViewFriendBean(split[0], isAgree);
                                 Constant.agreeList.add(replyViewFriendBean);
                             }
                         }
@@ -184,7 +183,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
         });
     }
 
-    public void showAddFriendtDialog() {
+    public void showAddFriendDialog() {
         if (APPConfig.isToll() && !APPConfig.isVip()) {
             JumpUtils.goPay();
             return;
@@ -275,13 +274,13 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             TextView prompt = v.findViewById(R.id.dialog_prompt);
             title.setText("温馨提示");
             okBtn.setText("知道了");
-            String stringBuffer = "";
+            String reply = "";
             if (isAgree) {
-                stringBuffer = "同意";
+                reply = "同意";
             } else {
-                stringBuffer = "拒绝";
+                reply = "拒绝";
             }
-            prompt.setText(name + stringBuffer + "您的位置查看申请");
+            prompt.setText(name + reply + "您的位置查看申请");
             okBtn.setOnClickListener(v2 -> dialog.doDismiss());
         });
     }
@@ -292,23 +291,23 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             TextView title = v.findViewById(R.id.dialog_title);
             TextView prompt = v.findViewById(R.id.dialog_prompt);
             title.setText("好友提示");
-            String stringBuffer = "";
+            String reply = "";
             if (isAgree) {
-                stringBuffer = "同意";
+                reply = "同意";
             } else {
-                stringBuffer = "拒绝";
+                reply = "拒绝";
             }
-            prompt.setText(name + stringBuffer + "您的好友添加申请");
+            prompt.setText(name + reply + "您的好友添加申请");
             okBtn.setOnClickListener(v2 -> dialog.doDismiss());
         });
     }
 
-    private void showAddFriendResultDialog(int isAdd) {
+    private void showAddFriendResultDialog(int result) {
         String[] results = getResources().getStringArray(R.array.add_friend_result);
-        if (isAdd == 2) {
-            TipDialog.show(this, results[isAdd], 0, 2);
+        if (result == 2) {
+            TipDialog.show(this, results[result], 0, 2);
         } else {
-            TipDialog.show(this, results[isAdd], 0, 0);
+            TipDialog.show(this, results[result], 0, 0);
         }
     }
 

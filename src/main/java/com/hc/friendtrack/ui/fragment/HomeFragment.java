@@ -18,7 +18,7 @@ public class HomeFragment extends Fragment {
     public void onResume() {
         super.onResume();
         MainActivity activity = (MainActivity) requireActivity();
-        requireView().setOnClickListener(v -> activity.showAddFriendtDialog());
+        requireView().setOnClickListener(v -> activity.showAddFriendDialog());
         activity.showReadHelpDialog();
     }
 }
