@@ -26,7 +26,6 @@ import com.hc.friendtrack.utils.ToastUtils;
 import com.kongzue.dialog.v2.CustomDialog;
 import com.kongzue.dialog.v2.TipDialog;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -348,8 +347,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
     }
 
     public boolean isPhone(String str) {
-        Matcher m = phone_pattern.matcher(str);
-        return m.matches();
+        return phone_pattern.matcher(str).matches();
     }
 
     /**
